@@ -2,6 +2,7 @@ package com.dalvovik.zalmelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,7 +177,7 @@ public class AppJobsTest {
                 sort.setSelection(position);
                 idle();
                 waitFor(sort::isEnabled);
-                assertTrue(before != ShadowDialog.getLatestDialog());
+                assertNotSame(before, ShadowDialog.getLatestDialog());
             }
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             Adapter adapter = list(screen, R.id.qf_list).getAdapter();
