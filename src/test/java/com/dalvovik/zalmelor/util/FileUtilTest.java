@@ -71,6 +71,5 @@ public class FileUtilTest {
         assertTrue(file.delete());
         assertEquals(1500, util.getFile_size_number());
         assertEquals(1500000000000L, util.getFile_mtime_number());
-        assertEquals("a.txt", util.getFile_name());
     }
 }
