@@ -57,7 +57,7 @@ public class QQFile extends Activity
 		  for(FileUtil fu:data){
 			  size+=fu.getFile_size_number();
 		  }
-		  qf_tf.setSize((int)size);
+		  qf_tf.setSize(size);
 		  qf_tf.setInfoMation(data.size());
 		  adpq=new QQFileAdapter(this, data);
 		  qf_tf.setSort(data ,adpq);
@@ -71,7 +71,7 @@ public class QQFile extends Activity
 	public void removeData(int p1){
 		size-=data.get(p1).getFile_size_number();
 		data.remove(p1);
-		qf_tf.setSize((int)size);
+		qf_tf.setSize(size);
 		qf_tf.setInfoMation(data.size());
 		adpq.notifyDataSetChanged();
 	}

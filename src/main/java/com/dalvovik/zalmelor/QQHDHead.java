@@ -34,14 +34,14 @@ public class QQHDHead extends Activity
 
 	/**
 	 * If FILE_HD_HEAD is not a directory, nothing is set: the title keeps its defaults and the
-	 * grid has no adapter.
+	 * grid has no adapter. A directory that cannot be listed shows as empty.
 	 */
 	private void initImage()
 	{
 		File file=new File(Gongju.FILE_HD_HEAD);
 		if(file.isDirectory()){
 			File[] list=file.listFiles();
-			for(int i =0;i<list.length;i++){
+			for(int i =0;list!=null&&i<list.length;i++){
 				File f=list[i];
 				// skip hidden files
 				if(f.isFile()&&!f.getName().substring(0,1).equals(".")){
@@ -55,7 +55,7 @@ public class QQHDHead extends Activity
 			for(FileUtil fu:data){
 				size+=fu.getFile_size_number();
 			}
-			qi_tf.setSize((int)size);
+			qi_tf.setSize(size);
 			qi_tf.setInfoMation(data.size());
 			adpq=new QQImageAdapter(this, data);
 			qi_grid.setAdapter(adpq);

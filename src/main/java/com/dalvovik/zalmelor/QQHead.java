@@ -93,7 +93,7 @@ public class QQHead extends Activity
 				// The adapter is built here rather than in the task, because views may only be
 				// changed on the main thread.
 				case 0:
-					qi_tf.setSize((int) size);
+					qi_tf.setSize(size);
 					  qi_tf.setInfoMation(data.size());
 					  adpq = new QQImageAdapter(QQHead.this, data);
 					  qi_grid.setAdapter(adpq);

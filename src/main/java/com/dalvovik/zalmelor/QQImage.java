@@ -57,7 +57,7 @@ public class QQImage extends Activity
 		  for(FileUtil fu:data){
 			  size+=fu.getFile_size_number();
 		  }
-		  qi_tf.setSize((int)size);
+		  qi_tf.setSize(size);
 		  qi_tf.setInfoMation(data.size());
 		  adpq=new QQImageAdapter(this, data);
 		  qi_grid.setAdapter(adpq);

@@ -33,7 +33,7 @@ public class TitleFile extends LinearLayout {
         file_information.setText(number + "个文件");
     }
 
-    public void setSize(int number) {
+    public void setSize(long number) {
         file_size.setText("共占用" + FileUtil.fileDx(number));
     }
 
