@@ -52,24 +52,13 @@ public class Gongju {
 	 * Evaluated once at class load and always ends in "/", so the paths below can append folder
 	 * names directly. With a root of /sdcard, FILE_PATH becomes /sdcard/tencent/QQfile_recv/.
 	 */
-	public static final String PATH_GEN = new StringBuffer().
-			   append(Environment.getExternalStorageDirectory().toString()).append("/").toString();
+	public static final String PATH_GEN = Environment.getExternalStorageDirectory().toString() + "/";
 	
-	public static final String FILE_PATH = new StringBuffer().
-			   append(PATH_GEN).append("tencent").
-					   append("/").append("QQfile_recv/").toString();
+	public static final String FILE_PATH = PATH_GEN + "tencent/QQfile_recv/";
 			 
-	public static final String FILE_IMAGE = new StringBuffer().
-			   append(PATH_GEN).
-			   append("tencent").
-			   append("/").
-			   append("QQ_Images/").toString();
-	public static final String FILE_HEAD = new StringBuffer().
-			   append(PATH_GEN).append("tencent").
-					   append("/").append("MobileQQ/head/_hd/").toString();
-	public static final String FILE_HD_HEAD = new StringBuffer().
-			   append(PATH_GEN).append("tencent").
-					   append("/").append("MobileQQ/portrait/HDAvatar/").toString();
+	public static final String FILE_IMAGE = PATH_GEN + "tencent/QQ_Images/";
+	public static final String FILE_HEAD = PATH_GEN + "tencent/MobileQQ/head/_hd/";
+	public static final String FILE_HD_HEAD = PATH_GEN + "tencent/MobileQQ/portrait/HDAvatar/";
 	
 	public Gongju(Context context){
 		this.context = context;
@@ -338,8 +327,7 @@ public class Gongju {
 				time.setText(timenow);
 				path.setText(info.getPath());
 				// Produces size(number), for example 1.2MB(1258291) from the two getters.
-				String file_strings = new StringBuffer().append(new StringBuffer().append(info.getFile_size()).append("(").toString()).append(info.getFile_size_number()).toString();
-				size.setText(new StringBuffer().append(file_strings).append(")").toString());
+				size.setText(info.getFile_size() + "(" + info.getFile_size_number() + ")");
 				title.setText(info.getFile_name());
 				load.setOnClickListener(new DismissClickListener());
 	}
