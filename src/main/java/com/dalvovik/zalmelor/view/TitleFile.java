@@ -89,10 +89,10 @@ public class TitleFile extends LinearLayout {
     }
 
     class SortSelectListener implements AdapterView.OnItemSelectedListener {
-        private final List data;
+        private final List<FileUtil> data;
         private final BaseAdapter adapter;
 
-        SortSelectListener(List data, BaseAdapter adapter) {
+        SortSelectListener(List<FileUtil> data, BaseAdapter adapter) {
             this.data = data;
             this.adapter = adapter;
         }
@@ -111,16 +111,15 @@ public class TitleFile extends LinearLayout {
 
     class SortRunnable implements Runnable {
         private final int position;
-        private final List data;
+        private final List<FileUtil> data;
         private final BaseAdapter adapter;
 
-        SortRunnable(int position, List data, BaseAdapter adapter) {
+        SortRunnable(int position, List<FileUtil> data, BaseAdapter adapter) {
             this.position = position;
             this.data = data;
             this.adapter = adapter;
         }
 
-        @SuppressWarnings("unchecked")
         public void run() {
             // Each case is an in-place bubble sort on the shared list, O(n²). After pass i, the
             // i-th largest or smallest key sits at index size-i. A position outside 0 to 3 leaves
@@ -131,9 +130,9 @@ public class TitleFile extends LinearLayout {
                     // The strict comparison never swaps equal keys, so ties keep their order.
                     for (int i = 1; i < data.size(); i++) {
                         for (int j = 0; j < data.size() - i; j++) {
-                            if (((FileUtil) data.get(j)).getFile_mtime_number() < ((FileUtil) data.get(j + 1)).getFile_mtime_number()) {
-                                FileUtil g = (FileUtil) data.get(j);
-                                data.set(j, (FileUtil) data.get(j + 1));
+                            if (data.get(j).getFile_mtime_number() < data.get(j + 1).getFile_mtime_number()) {
+                                FileUtil g = data.get(j);
+                                data.set(j, data.get(j + 1));
                                 data.set(j + 1, g);
                             }
                         }
@@ -142,9 +141,9 @@ public class TitleFile extends LinearLayout {
                 case 1: //时间
                     for (int i = 1; i < data.size(); i++) {
                         for (int j = 0; j < data.size() - i; j++) {
-                            if (((FileUtil) data.get(j)).getFile_mtime_number() > ((FileUtil) data.get(j + 1)).getFile_mtime_number()) {
-                                FileUtil g = (FileUtil) data.get(j);
-                                data.set(j, (FileUtil) data.get(j + 1));
+                            if (data.get(j).getFile_mtime_number() > data.get(j + 1).getFile_mtime_number()) {
+                                FileUtil g = data.get(j);
+                                data.set(j, data.get(j + 1));
                                 data.set(j + 1, g);
                             }
                         }
@@ -153,9 +152,9 @@ public class TitleFile extends LinearLayout {
                 case 2: //大小(降序)
                     for (int i = 1; i < data.size(); i++) {
                         for (int j = 0; j < data.size() - i; j++) {
-                            if (((FileUtil) data.get(j)).getFile_size_number() < ((FileUtil) data.get(j + 1)).getFile_size_number()) {
-                                FileUtil g = (FileUtil) data.get(j);
-                                data.set(j, (FileUtil) data.get(j + 1));
+                            if (data.get(j).getFile_size_number() < data.get(j + 1).getFile_size_number()) {
+                                FileUtil g = data.get(j);
+                                data.set(j, data.get(j + 1));
                                 data.set(j + 1, g);
                             }
                         }
@@ -164,9 +163,9 @@ public class TitleFile extends LinearLayout {
                 case 3: //大小
                     for (int i = 1; i < data.size(); i++) {
                         for (int j = 0; j < data.size() - i; j++) {
-                            if (((FileUtil) data.get(j)).getFile_size_number() > ((FileUtil) data.get(j + 1)).getFile_size_number()) {
-                                FileUtil g = (FileUtil) data.get(j);
-                                data.set(j, (FileUtil) data.get(j + 1));
+                            if (data.get(j).getFile_size_number() > data.get(j + 1).getFile_size_number()) {
+                                FileUtil g = data.get(j);
+                                data.set(j, data.get(j + 1));
                                 data.set(j + 1, g);
                             }
                         }
