@@ -45,8 +45,7 @@ public class QQHead extends Activity
 	 */
 	private void initImage()
 	{
-		HeadLoadTask hlt=new HeadLoadTask();
-		new Thread(hlt).start();
+		new Thread(new HeadLoadTask()).start();
 	}
 
 	private void initView()

@@ -68,8 +68,7 @@ public class TitleFile extends LinearLayout {
      */
     private void sx(int position, List<FileUtil> data, BaseAdapter adapter) {
         // Sorting runs on a worker thread, and the result comes back to the UI thread through han.
-        SortRunnable s = new SortRunnable(position, data, adapter);
-        new Thread(s).start();
+        new Thread(new SortRunnable(position, data, adapter)).start();
     }
 
     /**
