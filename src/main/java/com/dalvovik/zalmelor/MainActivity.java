@@ -25,11 +25,11 @@ Button qq_file,qq_image,qq_head,qq_HDhead;
     } 
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View v)
 	{
 		// Only the four ids registered in initView are handled. A click from any other view falls
 		// through and does nothing.
-		switch (p1.getId())
+		switch (v.getId())
 		{
 			case R.id.qq_file:
 				startActivity(new Intent(this,QQFile.class));

@@ -65,12 +65,12 @@ public class QQFile extends Activity
 	}
 
 	/**
-	 * p1 must be a valid index into data. The size is read before remove(), because afterwards p1
-	 * points at the next item.
+	 * position must be a valid index into data. The size is read before remove(), because
+	 * afterwards position points at the next item.
 	 */
-	public void removeData(int p1){
-		size-=data.get(p1).getFile_size_number();
-		data.remove(p1);
+	public void removeData(int position){
+		size-=data.get(position).getFile_size_number();
+		data.remove(position);
 		qf_tf.setSize(size);
 		qf_tf.setInfoMation(data.size());
 		adpq.notifyDataSetChanged();

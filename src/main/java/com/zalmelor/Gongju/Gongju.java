@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 
 
 /**
- * Every dialog method replaces the single builder dialog, so dis() and DismissClickListener close
+ * Every dialog method replaces the single dialog, so dis() and DismissClickListener close
  * only the dialog opened most recently. The context must be an Activity, because each method casts
  * it to read the display width.
  */
@@ -40,7 +40,7 @@ public class Gongju {
 	/**
 	 * Stays null until a dialog method runs, so calling dis() first throws a NullPointerException.
 	 */
-	private Dialog builder;
+	private Dialog dialog;
 	/**
 	 * Holds the message view of the latest dialog that has one; dialogl and dialoge leave it
 	 * unchanged.
@@ -75,7 +75,7 @@ public class Gongju {
 	 * outside touch never closes these dialogs.
 	 */
 	public void dis(){
-		builder.dismiss();
+		dialog.dismiss();
 	}
 	
 	
@@ -83,17 +83,17 @@ public class Gongju {
 	 * Returns the ListView so the caller can attach the item click handler.
 	 */
 	public View dialogl(boolean iftitle,String title,String[] str){
-		builder = new Dialog(context,R.style.dialog);
+		dialog = new Dialog(context,R.style.dialog);
 		// The title feature must be requested before setContentView, or the window throws an
 		// exception.
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_list, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		// The dialog takes four fifths of the screen width, for example 864 px on a 1080 px
 		// display.
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		TextView tv = (TextView) view.findViewById(R.id.dl_title);
 		final ListView lv = (ListView) view.findViewById(R.id.dl_list);
 		if (iftitle){
@@ -102,7 +102,7 @@ public class Gongju {
 		    tv.setVisibility(View.GONE);
 		}
 		lv.setAdapter(new StringListAdapter(str));
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		return lv;
 	}
 	
@@ -111,13 +111,13 @@ public class Gongju {
 	 */
 	public View[] dialoge(boolean iftitle,String string,String tt){
 		View[] view2=new View[2];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_edit, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		TextView tv = (TextView) view.findViewById(R.id.de_title);
 		final EditText  ed = (EditText) view.findViewById(R.id.de_ed);
 		Button qd = (Button) view.findViewById(R.id.de_qd);
@@ -129,7 +129,7 @@ public class Gongju {
 		ed.setHint(tt);
 		view2[0]=ed;
 		view2[1]=qd;
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		return view2;
 	}
 	
@@ -140,13 +140,13 @@ public class Gongju {
 	 */
 	public View[] dialogj(boolean iftitle,String title,String str){
 		View[] view2 = new View[2];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_jiazai, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		TextView tv = (TextView) view.findViewById(R.id.dj_title);
 		dj_ts = (TextView) view.findViewById(R.id.dj_ts);
 		Button qx = (Button) view.findViewById(R.id.dj_qx);
@@ -158,7 +158,7 @@ public class Gongju {
 		dj_ts.setText(str);
 		view2[0] = qx;
 		view2[1] = dj_ts;
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		return view2;
 	}
 	
@@ -168,13 +168,13 @@ public class Gongju {
 	 */
 	public View[] dialogj1(boolean iftitle,String title,String str){
 		View[] view2 = new View[1];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_jiazai1, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		TextView tv = (TextView) view.findViewById(R.id.dj_title);
 		dj_ts = (TextView) view.findViewById(R.id.dj_ts);
 		if (iftitle){
@@ -182,7 +182,7 @@ public class Gongju {
 		}else tv.setVisibility(View.GONE);
 		dj_ts.setText(str);
 		view2[0] = dj_ts;
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		return view2;
 	}
 	
@@ -192,13 +192,13 @@ public class Gongju {
 	 */
 	public View[] dialogi(boolean iftitle,String title,String str,int img){
 		View[] view2 = new View[1];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_image, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		
 		TextView tv = (TextView) view.findViewById(R.id.di_title);
 		dj_ts = (TextView) view.findViewById(R.id.di_ts);
@@ -212,20 +212,20 @@ public class Gongju {
 		dj_ts.setText(str);
 		iv.setImageResource(img);
 		view2[0] = qd;
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		return view2;
 	}
 	
 	
 	public View[] dialogt1(boolean iftitle,String title,String str){
 		View[] view2 = new View[1];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_toast1, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		TextView tv = (TextView) view.findViewById(R.id.dt_title);
 		dj_ts = (TextView) view.findViewById(R.id.dt_ts);
 		Button qd = (Button) view.findViewById(R.id.dt_qd);
@@ -237,7 +237,7 @@ public class Gongju {
 		}
 		dj_ts.setText(str);
 		view2[0] = qd;
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		return view2;
 	}
 	
@@ -246,18 +246,18 @@ public class Gongju {
 	 */
 	public View[] dialogt(boolean iftitle,String title,String str){
 		View[] view2 = new View[2];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view=LayoutInflater.from(context).inflate(R.layout.dialog_toast, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view,layoutParams);
+		dialog.setContentView(view,layoutParams);
 		TextView tv = (TextView) view.findViewById(R.id.dt_title);
 		dj_ts = (TextView) view.findViewById(R.id.dt_ts);
 		Button qd = (Button) view.findViewById(R.id.dt_qd);
 		Button qx = (Button) view.findViewById(R.id.dt_qx);
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		if (iftitle)
 		tv.setText(title);
 		else tv.setVisibility(View.GONE);
@@ -273,13 +273,13 @@ public class Gongju {
 	 */
 	public View[] dialogs(boolean iftitle,String title,String arr_old[],String arr_new[][]){
 		View[] view = new View[4];
-		builder = new Dialog(context,R.style.dialog);
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		builder.show();
+		dialog = new Dialog(context,R.style.dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
 		View view1=LayoutInflater.from(context).inflate(R.layout.dialog_spinner, null);
 		int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-		builder.setContentView(view1,layoutParams);
+		dialog.setContentView(view1,layoutParams);
 		TextView tv = (TextView) view1.findViewById(R.id.ds_title);
 		final Spinner sp = (Spinner) view1.findViewById(R.id.ds_sp1);
 		final Spinner sp2 = (Spinner) view1.findViewById(R.id.ds_sp2);
@@ -300,7 +300,7 @@ public class Gongju {
 	    view[1] = qd;
 	    view[2] = sp;
 	    view[3] = sp2;
-	    builder.setCanceledOnTouchOutside(false);
+	    dialog.setCanceledOnTouchOutside(false);
 	    return view;
 	}
 	
@@ -308,13 +308,13 @@ public class Gongju {
 	 * This dialog shows file details only, and its button simply dismisses it.
 	 */
 	public void dialogfm(FileUtil info){
-				builder = new Dialog(context,R.style.dialog);
-				builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				builder.show();
+				dialog = new Dialog(context,R.style.dialog);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.show();
 				View view=LayoutInflater.from(context).inflate(R.layout.dialog_filemessage, null);
 				int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 				LayoutParams layoutParams = new LayoutParams(width*4/5, LayoutParams.WRAP_CONTENT);
-				builder.setContentView(view,layoutParams);
+				dialog.setContentView(view,layoutParams);
 				Button load = (Button) view.findViewById(R.id.df_qd);
 				TextView title = (TextView) view.findViewById(R.id.df_title);
 				TextView path = (TextView) view.findViewById(R.id.df_path);
